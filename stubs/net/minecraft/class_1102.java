@@ -3,8 +3,6 @@ package net.minecraft;
 /** Doublure de Minecraft (stubs/) : AbstractSoundInstance, les réglages d'un son. */
 public abstract class class_1102 implements class_1113 {
     protected final class_2960 field_5448;
-    protected final class_3419 field_5447;
-    protected final class_5819 field_38800;
     protected float field_5442 = 1F;
     protected float field_5441 = 1F;
     protected double field_5439, field_5450, field_5449;
@@ -15,8 +13,6 @@ public abstract class class_1102 implements class_1113 {
 
     protected class_1102(class_2960 id, class_3419 categorie, class_5819 hasard) {
         this.field_5448 = id;
-        this.field_5447 = categorie;
-        this.field_38800 = hasard;
     }
 
     @Override
