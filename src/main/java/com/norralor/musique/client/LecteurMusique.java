@@ -150,6 +150,8 @@ public final class LecteurMusique {
         for (int i = 0; i < essais; i++) {
             if (file.isEmpty()) {
                 if (dejaRemplie && !actuelle.boucle()) { // tour terminé, mode unique
+                    // Tout le lot essayé dans ce tic sans rien lire : la musique vanilla reprend.
+                    aucunePisteJouable = i == actuelle.pistes().size();
                     termine = true;
                     return;
                 }

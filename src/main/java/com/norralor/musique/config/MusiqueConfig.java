@@ -14,6 +14,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -98,7 +99,7 @@ public class MusiqueConfig {
                 a.actif = false;
                 a.nom = a.nom == null ? "sans_nom" : a.nom;
             }
-            if (!vus.add(a.nom)) {
+            if (!vus.add(a.nom.toLowerCase(Locale.ROOT))) {
                 LOGGER.warn("[Dynasty Musique] Deux ambiances s'appellent « {} » : seule la première sera utilisée par les commandes.", a.nom);
             }
             if (a.pistes == null) a.pistes = new ArrayList<>();

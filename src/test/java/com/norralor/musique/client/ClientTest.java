@@ -104,6 +104,9 @@ class ClientTest {
         for (int i = 0; i < 300; i++) tick();
         assertEquals(List.of(), sortie);
         assertTrue(lecteur.bloqueMusiqueVanilla());
+        lecteur.recevoir(ambiance(List.of("dynasty_musique:perdue"), 1f, false, false, 0, 0));
+        tick();
+        assertFalse(lecteur.bloqueMusiqueVanilla(), "aucune piste chargeable : la musique du jeu revient");
     }
 
     @Test
