@@ -177,9 +177,8 @@ public final class DossierMusiquePack implements class_3262 {
 
     @Nullable
     @Override
-    @SuppressWarnings("unchecked")
     public <T> T method_14407(class_3270<T> metaReader) {
-        return (T) class_7662.method_45174(class_3272.field_14202, metadonnees()).method_45173(metaReader);
+        return class_7662.method_45174(class_3272.field_14202, metadonnees()).method_45173(metaReader);
     }
 
     @Override
